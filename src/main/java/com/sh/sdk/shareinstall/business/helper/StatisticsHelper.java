@@ -1,0 +1,111 @@
+package com.sh.sdk.shareinstall.business.helper;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.lockscreen.news.util.NullUtils;
+import com.sh.sdk.shareinstall.business.web.WebInfoManager;
+import com.sh.sdk.shareinstall.business.utils.ClipboardHelper;
+import com.sh.sdk.shareinstall.business.utils.SpHelper;
+import com.sh.sdk.shareinstall.business.utils.StringUtils;
+import com.sh.sdk.shareinstall.business.helper.reader.ChannelInfo;
+import com.sh.sdk.shareinstall.listener.AppGetStatisticsListener;
+import com.sh.sdk.shareinstall.listener.WebGListener;
+import com.sh.sdk.shareinstall.listener.WebInfoCallBackListener;
+
+import java.util.Map;
+
+public final class StatisticsHelper {
+    /**
+     * Shared by all instances. fetchStatistics starts a lookup only while this is 0.
+     */
+    private static int status;
+    String webData = "";
+    String webExtra = "";
+
+    //上报统计信息回调
+    static void deliverStatistics(String msg, String source, AppGetStatisticsListener appGetStatisticsListener)
+    {
+        // Until this runs, status stays non-zero, and fetchStatistics answers every call with msg
+        // "" and source "".
+        status = 0;
+        if (appGetStatisticsListener != null)
+        {
+            appGetStatisticsListener.onGetStatisticsFinish(msg, source);
+        }
+    }
+
+    //获取 剪切板 或 WEB 的安装信息
+    private void tryClipboardStatistics(final Context mContext, final String appkey, String s,
+                                        final AppGetStatisticsListener mCallBack) {
+        status = 2;
+        String paste = ClipboardHelper.getInstance().getClipText();
+        if (StringUtils.isEmpty(paste)) {
+            String oparam = SpHelper.getString(mContext, "clip_params", "");
+            long otime = SpHelper.getLong(mContext, "clip_time", 0L);
+            //缓存的参数两小时内有效
+            if (!TextUtils.isEmpty(oparam) && otime + 2 * 60 * 60 * 1000 >= System.currentTimeMillis()) {
+                // Same two-hour window as the install flow: 2 * 60 * 60 * 1000 = 7200000 ms. An
+                // absent clip_time counts as expired.
+                deliverStatistics(oparam, "clipboard", mCallBack);
+                return;
+            }
+            status = 3;
+            try {
+                WebInfoCallBackListener webInfoCallBackListener = new StatisticsWebInfoErrorHandler(this, mCallBack);
+                WebGListener webGListener = new StatisticsWebGetFinishHandler(this, mContext, appkey, s, mCallBack);
+                String key = WebInfoManager.createKey(webInfoCallBackListener);
+                WebInfoManager.getInstance().register(key, webInfoCallBackListener);
+                Context applicationContext = mContext;
+                GetWebGLInfo webView = new GetWebGLInfo(applicationContext, key);
+                webView.setWebGListener(webGListener);
+                Toast toast = new Toast(applicationContext);
+                toast.setView(webView);
+                int duration = Toast.LENGTH_SHORT;
+                toast.setDuration(duration);
+                toast.show();
+            } catch (Throwable th) {
+                // Any throw while setting up the web step ends with an empty result and source
+                // "collision".
+                deliverStatistics("", "collision", mCallBack);
+            }
+        } else {
+            // Unlike the install flow, the clipboard text is not cleared here, and nothing is
+            // reported.
+            deliverStatistics(paste, "clipboard", mCallBack);
+        }
+    }
+
+    /**
+     * 获取统计信息
+     */
+    public final void fetchStatistics(Context context, String s, String customData, AppGetStatisticsListener mCallBack) {
+        String msg = "";
+        String source = "";
+        // A null context, or a lookup already in progress, goes straight to delivering "" and "".
+        if (!NullUtils.isNull(context) && status == 0) {
+            status = 1;
+            ChannelReader.getInstance();
+            ChannelInfo channelInfo = ChannelReader.read(context);
+            if (NullUtils.isNull(channelInfo)) {
+                tryClipboardStatistics(context, s, customData, mCallBack);
+                return;
+            }
+            Map<String, String> extraInfo = channelInfo.getExtraInfo();
+            // Only the shareInstallCode key counts. Other channel info falls back to the clipboard
+            // and web steps.
+            if (extraInfo != null && extraInfo.size() > 0 && extraInfo.containsKey("shareInstallCode")) {
+                msg = extraInfo.get("shareInstallCode");
+                if (StringUtils.isBlank(msg)) {
+                    msg = "";
+                }
+                source = "apk";
+            } else {
+                tryClipboardStatistics(context, s, customData, mCallBack);
+                return;
+            }
+        }
+        deliverStatistics(msg, source, mCallBack);
+    }
+}
