@@ -167,8 +167,7 @@ public class SplashActivity extends Activity {
                         myActivity.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
-                                Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.    loadSplashAdClick(){\n" +
-                                        "(\"\")");
+                                Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.loadSplashAdClick(\"\")");
                             }
                         });
                     }
