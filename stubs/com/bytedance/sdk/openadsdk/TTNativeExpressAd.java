@@ -7,6 +7,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -38,7 +40,7 @@ public class TTNativeExpressAd {
     }
 
     public void render() {
-        view.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onRenderSuccess(view, adSlot.getExpressViewAcceptedWidth(),

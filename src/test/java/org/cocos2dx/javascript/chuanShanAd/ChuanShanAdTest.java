@@ -1,0 +1,134 @@
+package org.cocos2dx.javascript.chuanShanAd;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.yachttycoon.R;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.AppRun;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChuanShanAdTest {
+
+    private static void assertBackInApp(SplashActivity splash) {
+        assertTrue(splash.isFinishing());
+        assertEquals(AppActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashShowsTapsEndsAndThenHasNoAdReady() {
+        Intent intent = shadowOf(AppRun.start(false)).getNextStartedActivity();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildAt(0).performClick();
+        AppRun.idle(3);
+        assertEquals(asList("androidChuanShanAd.loadSplashAd(\"\")", "androidChuanShanAd.loadSplashAdClick(\"\")",
+                "androidChuanShanAd.loadSplashAdOver(\"\")"), AppRun.js());
+        assertBackInApp(splash);
+
+        // The ad was used up: a splash screen opened again ends at once.
+        splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        assertEquals(asList("androidChuanShanAd.loadSplashAdOver(\"\")"), AppRun.js());
+        assertBackInApp(splash);
+    }
+
+    @Test
+    public void splashLoadErrorEndsTheSplash() throws Exception {
+        Intent intent = shadowOf(AppRun.start(false)).getNextStartedActivity();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        AppRun.js();
+        Field codeId = SplashActivity.class.getDeclaredField("mCodeId");
+        codeId.setAccessible(true);
+        Object given = codeId.get(null);
+        codeId.set(null, "");
+        try {
+            SplashActivity.loadSplashAd();
+            AppRun.idle(0);
+        } finally {
+            codeId.set(null, given);
+        }
+        assertEquals(asList("androidChuanShanAd.loadSplashAdError(\"\")", "androidChuanShanAd.loadSplashAdOver(\"\")"),
+                AppRun.js());
+        assertBackInApp(splash);
+    }
+
+    @Test
+    public void rewardVideoPlaysThroughThenTheNextOneIsReady() {
+        AppActivity app = AppRun.start(false);
+        RewardVideoActivity.showAd();
+        AppRun.idle(0);
+        ViewGroup content = app.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        AppRun.idle(5);
+        assertEquals(asList("androidChuanShanAd.onAdShow(\"\")", "androidChuanShanAd.onAdVideoBarClick(\"\")",
+                "androidChuanShanAd.onVideoComplete(\"\")", "androidChuanShanAd.onRewardVerify(\"true:1:金币\")",
+                "androidChuanShanAd.onAdClose(\"\")"), AppRun.js());
+        RewardVideoActivity.showAd();
+        AppRun.idle(0);
+        assertEquals(asList("androidChuanShanAd.onAdShow(\"\")"), AppRun.js());
+    }
+
+    @Test
+    public void afterALoadErrorShowAdAnswersVideoError() {
+        String given = RewardVideoActivity.codeId;
+        RewardVideoActivity.codeId = "";
+        try {
+            AppRun.start(false);
+        } finally {
+            RewardVideoActivity.codeId = given;
+        }
+        // A fresh process has no ad now; one that an earlier test in this JVM left is used up first.
+        RewardVideoActivity.showAd();
+        AppRun.idle(0);
+        AppRun.js();
+        RewardVideoActivity.showAd();
+        AppRun.idle(0);
+        assertEquals(asList("androidChuanShanAd.onVideoError(\"\")"), AppRun.js());
+    }
+
+    @Test
+    public void bannerShowsHidesAndReportsTaps() {
+        ViewGroup banner = AppRun.overlay(AppRun.start(false), 0);
+        BannerExpressActivity.showBannerAd();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.getChildAt(0).performClick();
+        assertEquals(asList("androidChuanShanAd.onBannerAdClick(\"\")"), AppRun.js());
+        BannerExpressActivity.hideBannerAd();
+        assertEquals(View.INVISIBLE, banner.getVisibility());
+    }
+
+    @Test
+    public void nativeQueueShowsItsHeadMovesOnAndRefills() {
+        ViewGroup container = AppRun.overlay(AppRun.start(false), 1);
+        SetingNativeExpressActivity.showNativeAd();
+        assertEquals(View.VISIBLE, container.getVisibility());
+        container.getChildAt(0).performClick();
+        assertEquals(asList("androidChuanShanAd.onNativeAdClick(\"\")"), AppRun.js());
+        // Three ads are queued; without the refill after the first hide, the third hide would
+        // leave the last view in place.
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            shown.add(container.getChildAt(0));
+            SetingNativeExpressActivity.hideNativeAd();
+            AppRun.idle(0);
+            assertEquals(View.GONE, container.getVisibility());
+            assertNotSame(shown.get(i), container.getChildAt(0));
+        }
+        assertEquals(1, container.getChildCount());
+    }
+}
