@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.lockscreen.news.util.NullUtils;
+import com.sh.sdk.shareinstall.business.utils.ObjectUtils;
 import com.sh.sdk.shareinstall.core.AppContextHolder;
 import com.sh.sdk.shareinstall.business.web.WebInfoManager;
 import com.sh.sdk.shareinstall.business.utils.AppInfo;
@@ -38,7 +38,7 @@ public final class InstallHelper {
 
         // A null context is replaced by the one kept in AppContextHolder before any step reads
         // from it.
-        if (NullUtils.isNull(context)) {
+        if (ObjectUtils.isNull(context)) {
             context = AppContextHolder.getInstance().getContext();
         }
 
@@ -86,7 +86,7 @@ public final class InstallHelper {
         if (StringUtils.isBlank(msg)) {
             return;
         }
-        if (NullUtils.isNull(context)) {
+        if (ObjectUtils.isNull(context)) {
             context = AppContextHolder.getInstance().getContext();
         }
         new StatisticsReporter().report(context, appKey, msg, source);

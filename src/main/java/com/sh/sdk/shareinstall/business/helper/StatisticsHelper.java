@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.lockscreen.news.util.NullUtils;
+import com.sh.sdk.shareinstall.business.utils.ObjectUtils;
 import com.sh.sdk.shareinstall.business.web.WebInfoManager;
 import com.sh.sdk.shareinstall.business.utils.ClipboardHelper;
 import com.sh.sdk.shareinstall.business.utils.SpHelper;
@@ -84,11 +84,11 @@ public final class StatisticsHelper {
         String msg = "";
         String source = "";
         // A null context, or a lookup already in progress, goes straight to delivering "" and "".
-        if (!NullUtils.isNull(context) && status == 0) {
+        if (!ObjectUtils.isNull(context) && status == 0) {
             status = 1;
             ChannelReader.getInstance();
             ChannelInfo channelInfo = ChannelReader.read(context);
-            if (NullUtils.isNull(channelInfo)) {
+            if (ObjectUtils.isNull(channelInfo)) {
                 tryClipboardStatistics(context, s, customData, mCallBack);
                 return;
             }

@@ -1,0 +1,16 @@
+package com.sh.sdk.shareinstall.business.utils;
+
+import android.content.Context;
+
+/**
+ * 屏幕尺寸（像素）
+ */
+public final class ScreenUtils {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
