@@ -1,5 +1,7 @@
 package org.cocos2dx.javascript;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -44,6 +46,18 @@ public final class AppRun {
 
     public static void idle(long seconds) {
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    /** A splash screen that ended: it finishes and has started AppActivity. */
+    public static void assertBackInApp(Activity splash) {
+        assertTrue(splash.isFinishing());
+        assertEquals(AppActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the view laid last over the app, such as a playing reward video. */
+    public static void tapTopView(Activity app) {
+        ViewGroup content = app.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
     }
 
     /** The ad container of the index-th overlay, in the order AppActivity sets up the helpers. */

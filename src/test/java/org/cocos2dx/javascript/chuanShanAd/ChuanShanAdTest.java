@@ -3,7 +3,6 @@ package org.cocos2dx.javascript.chuanShanAd;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,11 +25,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChuanShanAdTest {
 
-    private static void assertBackInApp(SplashActivity splash) {
-        assertTrue(splash.isFinishing());
-        assertEquals(AppActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test
     public void splashShowsTapsEndsAndThenHasNoAdReady() {
         Intent intent = shadowOf(AppRun.start(false)).getNextStartedActivity();
@@ -39,12 +33,12 @@ public class ChuanShanAdTest {
         AppRun.idle(3);
         assertEquals(asList("androidChuanShanAd.loadSplashAd(\"\")", "androidChuanShanAd.loadSplashAdClick(\"\")",
                 "androidChuanShanAd.loadSplashAdOver(\"\")"), AppRun.js());
-        assertBackInApp(splash);
+        AppRun.assertBackInApp(splash);
 
         // The ad was used up: a splash screen opened again ends at once.
         splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         assertEquals(asList("androidChuanShanAd.loadSplashAdOver(\"\")"), AppRun.js());
-        assertBackInApp(splash);
+        AppRun.assertBackInApp(splash);
     }
 
     @Test
@@ -64,7 +58,7 @@ public class ChuanShanAdTest {
         }
         assertEquals(asList("androidChuanShanAd.loadSplashAdError(\"\")", "androidChuanShanAd.loadSplashAdOver(\"\")"),
                 AppRun.js());
-        assertBackInApp(splash);
+        AppRun.assertBackInApp(splash);
     }
 
     @Test
@@ -72,8 +66,7 @@ public class ChuanShanAdTest {
         AppActivity app = AppRun.start(false);
         RewardVideoActivity.showAd();
         AppRun.idle(0);
-        ViewGroup content = app.findViewById(android.R.id.content);
-        content.getChildAt(content.getChildCount() - 1).performClick();
+        AppRun.tapTopView(app);
         AppRun.idle(5);
         assertEquals(asList("androidChuanShanAd.onAdShow(\"\")", "androidChuanShanAd.onAdVideoBarClick(\"\")",
                 "androidChuanShanAd.onVideoComplete(\"\")", "androidChuanShanAd.onRewardVerify(\"true:1:金币\")",

@@ -34,11 +34,6 @@ public class QQAdTest {
         return Robolectric.buildActivity(QQSplashActivity.class, intent).setup();
     }
 
-    private static void assertBackInApp(QQSplashActivity splash) {
-        assertTrue(splash.isFinishing());
-        assertEquals(AppActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-    }
-
     /** What the reward video helper logged: the branch that showAd took. */
     private static List<String> rewardLog() {
         List<String> lines = new ArrayList<>();
@@ -55,7 +50,7 @@ public class QQAdTest {
         AppRun.idle(5);
         assertEquals(asList("androidChuanShanAd.loadSplashAd(\"\")", "androidChuanShanAd.loadSplashAdClick(\"\")",
                 "androidChuanShanAd.loadSplashAdOver(\"\")"), AppRun.js());
-        assertBackInApp(splash);
+        AppRun.assertBackInApp(splash);
     }
 
     @Test
@@ -67,7 +62,7 @@ public class QQAdTest {
         AppRun.js();
         controller.resume();
         assertEquals(asList("androidChuanShanAd.loadSplashAdOver(\"\")"), AppRun.js());
-        assertBackInApp(controller.get());
+        AppRun.assertBackInApp(controller.get());
     }
 
     @Test
@@ -75,8 +70,7 @@ public class QQAdTest {
         AppActivity app = AppRun.start(false);
         QQRewardVideoActivity.showAd();
         AppRun.idle(0);
-        ViewGroup content = app.findViewById(android.R.id.content);
-        content.getChildAt(content.getChildCount() - 1).performClick();
+        AppRun.tapTopView(app);
         AppRun.idle(5);
         assertEquals(asList("androidChuanShanAd.onAdShow(\"\")", "androidChuanShanAd.onAdVideoBarClick(\"\")",
                 "androidChuanShanAd.onVideoComplete(\"\")", "androidChuanShanAd.onAdClose(\"\")"), AppRun.js());
