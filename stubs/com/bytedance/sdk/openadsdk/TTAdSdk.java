@@ -1,6 +1,6 @@
 /*
  * Stand-in for the first ad network's SDK (com.bytedance.sdk.openadsdk), which is not rebuilt here:
- * its entry point, initialised once with the app's configuration.
+ * its entry point, given the app's configuration (TTAdManagerHolder calls init once).
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -10,9 +10,7 @@ public final class TTAdSdk {
     private static TTAdManager sAdManager;
 
     public static TTAdManager init(Context context, TTAdConfig config) {
-        if (sAdManager == null) {
-            sAdManager = new TTAdManager();
-        }
+        sAdManager = new TTAdManager();
         return sAdManager;
     }
 
