@@ -132,10 +132,10 @@ public class DeviceUtil {
    *
    * @param context    上下文
    * @param permission 权限名称
-   * @return 权限是否被拒绝
+   * @return 权限是否已授予
    */
   private static boolean hasPermission(Context context, String permission) {
-    return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
+    return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
   }
 
   /**

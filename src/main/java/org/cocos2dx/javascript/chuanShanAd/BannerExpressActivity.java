@@ -60,6 +60,11 @@ public class BannerExpressActivity {
         initTTSDKConfig();
 
         loadExpressAd(codeId, width, height);
+        // Reloads every 2 minutes, which also retries a failed load.
+        if (timer == null) {
+            timer = new Timer();
+            timerTask();
+        }
     }
 
 

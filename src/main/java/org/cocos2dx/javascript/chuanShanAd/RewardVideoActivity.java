@@ -56,8 +56,8 @@ public class RewardVideoActivity
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                // Errors are only printed and nothing retries here. Until another load succeeds,
-                // showAd keeps taking its error branch.
+                // Errors are only printed and nothing retries here. The next showAd finds no ad,
+                // takes its error branch and loads again.
                 System.out.print(TAG+message);
             }
 
@@ -173,7 +173,7 @@ public class RewardVideoActivity
 
     /**
      * Runs on the UI thread. With no ad loaded, JS gets the same onVideoError signal as a playback
-     * failure, so one handler covers both cases.
+     * failure, so one handler covers both cases, and a new ad is loaded for the next call.
      */
     public static void showAd(){
         activity.runOnUiThread(new Runnable() {
@@ -187,6 +187,7 @@ public class RewardVideoActivity
                     mttRewardVideoAd = null;
                 } else {
                     System.out.print(TAG+"请先加载广告");
+                    loadAd(codeId, 1);
                     activity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {

@@ -81,8 +81,13 @@ public class SetingNativeExpressActivity {
             public void onError(int i, final String s) {
                 System.out.println("load error : " + i + ", " + s);
 
-                // Retries at once, with no delay and no attempt limit here.
-                loadExpressAd();
+                // Retries after 30 s, so a load that keeps failing does not flood requests.
+                mExpressContainer.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadExpressAd();
+                    }
+                }, 30 * 1000);
             }
 
             @Override
@@ -264,12 +269,16 @@ public class SetingNativeExpressActivity {
     }
 
     public static void hideNativeAd(){
-        // The size check runs on the caller's thread, but the removal runs later on the UI thread.
+        // The size check runs on the caller's thread, but the removal runs later on the UI thread,
+        // where an earlier queued hide may already have emptied the list.
         if(mExpressContainer!=null&&AdViewList.size()>0){
             myActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     mExpressContainer.setVisibility(View.GONE);
+                    if(AdViewList.size()==0){
+                        return;
+                    }
                     // Drop the head, which is the view just hidden. If the list is now empty, the
                     // old view stays in the container until the next render success replaces it.
                     AdViewList.remove(0);

@@ -75,12 +75,15 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Requires SplashActivity to have been created, because activity is dereferenced without a
-     * check.
+     * Does nothing more when no SplashActivity is open, as when the load ends before the screen
+     * opens or after it has already ended.
      */
     private static void goToMainActivity() {
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();
+        }
+        if (activity == null) {
+            return;
         }
 
         Intent intent = new Intent(activity, AppActivity.class);
@@ -278,7 +281,7 @@ public class SplashActivity extends Activity {
         systemUiVisibility |= (int) Cocos2dxReflectionHelper.getConstantValue(View.class,"SYSTEM_UI_FLAG_FULLSCREEN");
         systemUiVisibility |= (int) Cocos2dxReflectionHelper.getConstantValue(View.class,"SYSTEM_UI_FLAG_IMMERSIVE_STICKY");
         systemUiVisibility |= (int) Cocos2dxReflectionHelper.getConstantValue(View.class,"SYSTEM_UI_FLAG_LAYOUT_STABLE");
-        getWindow().addFlags(systemUiVisibility);
+        getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
     }
 
     @Override

@@ -3,9 +3,11 @@ package org.cocos2dx.javascript.chuanShanAd;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,7 +45,7 @@ public class ChuanShanAdTest {
     }
 
     @Test
-    public void splashLoadErrorEndsTheSplash() throws Exception {
+    public void splashLoadErrorEndsTheSplashBeforeOrAfterItOpens() throws Exception {
         Intent intent = shadowOf(AppRun.start(false)).getNextStartedActivity();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         AppRun.js();
@@ -53,11 +56,19 @@ public class ChuanShanAdTest {
         try {
             SplashActivity.loadSplashAd();
             AppRun.idle(0);
+            assertEquals(asList("androidChuanShanAd.loadSplashAdError(\"\")", "androidChuanShanAd.loadSplashAdOver(\"\")"),
+                    AppRun.js());
+            AppRun.assertBackInApp(splash);
+
+            // The error comes before the splash screen opens; the screen then has no ad ready.
+            intent = shadowOf(AppRun.start(false)).getNextStartedActivity();
         } finally {
             codeId.set(null, given);
         }
         assertEquals(asList("androidChuanShanAd.loadSplashAdError(\"\")", "androidChuanShanAd.loadSplashAdOver(\"\")"),
                 AppRun.js());
+        splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        assertEquals(asList("androidChuanShanAd.loadSplashAdOver(\"\")"), AppRun.js());
         AppRun.assertBackInApp(splash);
     }
 
@@ -77,21 +88,24 @@ public class ChuanShanAdTest {
     }
 
     @Test
-    public void afterALoadErrorShowAdAnswersVideoError() {
+    public void afterALoadErrorShowAdAnswersVideoErrorAndLoadsAgain() {
         String given = RewardVideoActivity.codeId;
         RewardVideoActivity.codeId = "";
         try {
             AppRun.start(false);
+            // A fresh process has no ad now; one that an earlier test in this JVM left is used up first.
+            RewardVideoActivity.showAd();
+            AppRun.idle(0);
+            AppRun.js();
         } finally {
             RewardVideoActivity.codeId = given;
         }
-        // A fresh process has no ad now; one that an earlier test in this JVM left is used up first.
-        RewardVideoActivity.showAd();
-        AppRun.idle(0);
-        AppRun.js();
         RewardVideoActivity.showAd();
         AppRun.idle(0);
         assertEquals(asList("androidChuanShanAd.onVideoError(\"\")"), AppRun.js());
+        RewardVideoActivity.showAd();
+        AppRun.idle(0);
+        assertEquals(asList("androidChuanShanAd.onAdShow(\"\")"), AppRun.js());
     }
 
     @Test
@@ -123,5 +137,39 @@ public class ChuanShanAdTest {
             assertNotSame(shown.get(i), container.getChildAt(0));
         }
         assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void nativeLoadErrorRetriesLaterAndADoubleHideFromTheGameThreadDropsOneView() throws Exception {
+        ViewGroup container = AppRun.overlay(AppRun.start(false), 1);
+        Field codeId = SetingNativeExpressActivity.class.getDeclaredField("codeId");
+        codeId.setAccessible(true);
+        Object given = codeId.get(null);
+        codeId.set(null, "");
+        View last;
+        try {
+            // Two of the three queued views are hidden; each refill fails and is not asked again at
+            // once, so the main looper runs dry (an immediate retry would keep it busy for good).
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (int i = 0; i < 2; i++) {
+                SetingNativeExpressActivity.hideNativeAd();
+                for (int task = 0; task < 100 && !looper.isIdle(); task++) {
+                    looper.runOneTask();
+                }
+                assertTrue(looper.isIdle());
+            }
+            last = container.getChildAt(0);
+            Thread game = new Thread(() -> {
+                SetingNativeExpressActivity.hideNativeAd();
+                SetingNativeExpressActivity.hideNativeAd();
+            });
+            game.start();
+            game.join();
+            AppRun.idle(0);
+        } finally {
+            codeId.set(null, given);
+        }
+        AppRun.idle(30);
+        assertNotSame(last, container.getChildAt(0));
     }
 }

@@ -111,12 +111,12 @@ public final class InstallHelper {
             status = 3;
 
             // The web result arrives later through the two handlers, after this method has
-            // returned. Any throw while setting it up ends the flow with "" and source
-            // "collision".
+            // returned. Any throw while setting it up removes the error handler's registration
+            // and ends the flow with "" and source "collision".
+            WebInfoErrorHandler webInfoCallBackListener = new WebInfoErrorHandler(this,
+                    context,
+                    appKey, appGetInstallListener);
             try {
-                WebInfoErrorHandler webInfoCallBackListener = new WebInfoErrorHandler(this,
-                        context,
-                        appKey, appGetInstallListener);
                 WebGListener webGListener = new WebGetFinishHandler(this,
                         context,
                         appKey, takeoverID, appGetInstallListener);
@@ -133,6 +133,7 @@ public final class InstallHelper {
                 toast.setDuration(duration);
                 toast.show();
             } catch (Throwable th) {
+                WebInfoManager.getInstance().unregister(webInfoCallBackListener);
                 deliverResult(context, appKey, "", "collision", appGetInstallListener);
             }
         } else {

@@ -52,8 +52,8 @@ public final class StatisticsHelper {
                 return;
             }
             status = 3;
+            WebInfoCallBackListener webInfoCallBackListener = new StatisticsWebInfoErrorHandler(this, mCallBack);
             try {
-                WebInfoCallBackListener webInfoCallBackListener = new StatisticsWebInfoErrorHandler(this, mCallBack);
                 WebGListener webGListener = new StatisticsWebGetFinishHandler(this, mContext, appkey, s, mCallBack);
                 String key = WebInfoManager.createKey(webInfoCallBackListener);
                 WebInfoManager.getInstance().register(key, webInfoCallBackListener);
@@ -67,7 +67,8 @@ public final class StatisticsHelper {
                 toast.show();
             } catch (Throwable th) {
                 // Any throw while setting up the web step ends with an empty result and source
-                // "collision".
+                // "collision". The error handler's registration is removed first.
+                WebInfoManager.getInstance().unregister(webInfoCallBackListener);
                 deliverStatistics("", "collision", mCallBack);
             }
         } else {
