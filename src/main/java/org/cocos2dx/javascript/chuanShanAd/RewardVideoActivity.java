@@ -129,14 +129,14 @@ public class RewardVideoActivity
                     }
 
                     @Override
-                    public void onRewardVerify(final boolean m_rewardVerify, final int m_rewardAmount,final String m_rewardName) {
+                    public void onRewardVerify(final boolean rewardVerify, final int rewardAmount,final String rewardName) {
                         Log.e(TAG, "rewardVideoAd rewardVerify");
                         activity.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The payload is "verify:amount:name". For example, verified true
                                 // with amount 1 and name 金币 gives "true:1:金币".
-                                String s = m_rewardVerify+":"+m_rewardAmount+":"+m_rewardName;
+                                String s = rewardVerify+":"+rewardAmount+":"+rewardName;
                                 Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.onRewardVerify(\""+s+"\")");
                             }
                         });
@@ -161,9 +161,9 @@ public class RewardVideoActivity
      * Order matters. activity must be assigned before loadAd, because its callbacks use it.
      * mTTAdNative must exist before loadAd dereferences it.
      */
-    public static void onCreate(final AppActivity activity2)
+    public static void onCreate(final AppActivity appActivity)
     {
-        activity = activity2;
+        activity = appActivity;
         TTAdManager ttAdManager = TTAdManagerHolder.get();
         //初始化 权限申请
         TTAdManagerHolder.get().requestPermissionIfNecessary(activity);

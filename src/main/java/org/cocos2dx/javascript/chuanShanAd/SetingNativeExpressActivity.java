@@ -49,10 +49,10 @@ public class SetingNativeExpressActivity {
      * mExpressContainer. AdViewList must exist before any render callback. initTTSDKConfig sets
      * mTTAdNative, which loadExpressAd uses.
      */
-    public static void onCreate(Cocos2dxActivity myActivity2)
+    public static void onCreate(Cocos2dxActivity activity)
     {
         System.out.println("广告加载中 SetingNativeExpressActivity");
-        myActivity=myActivity2;
+        myActivity=activity;
         mContext = myActivity.getApplicationContext();
         AdViewList = new ArrayList<View>();
         initView();
@@ -78,8 +78,8 @@ public class SetingNativeExpressActivity {
 
         mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, final String s) {
-                System.out.println("load error : " + i + ", " + s);
+            public void onError(int code, final String message) {
+                System.out.println("load error : " + code + ", " + message);
 
                 // Retries after 30 s, so a load that keeps failing does not flood requests.
                 mExpressContainer.postDelayed(new Runnable() {

@@ -50,8 +50,8 @@ public class SplashActivity extends Activity {
      * getExtraInfo must run before loadSplashAd so the intent can override the code id and the
      * express flag.
      */
-    public static void Init(AppActivity myActivity2){
-        myActivity=myActivity2;
+    public static void Init(AppActivity appActivity){
+        myActivity=appActivity;
         //step2:创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(myActivity);
         getExtraInfo();

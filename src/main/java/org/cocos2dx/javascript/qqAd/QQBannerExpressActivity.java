@@ -144,12 +144,12 @@ public class QQBannerExpressActivity {
     }
 
     //activity 生命周期
-    public static void onCreate(Cocos2dxActivity mContext) {
+    public static void onCreate(Cocos2dxActivity activity) {
 
         System.out.println("广告加载中 banner");
         // myActivity must be set before getApplicationContext and initView, which both read it.
-        QQBannerExpressActivity.myActivity = mContext;
-        QQBannerExpressActivity.mContext = myActivity.getApplicationContext();
+        myActivity = activity;
+        mContext = myActivity.getApplicationContext();
         //初始化UI
         initView();
         //加载广告
@@ -184,7 +184,7 @@ public class QQBannerExpressActivity {
      */
     private static  void timerTask(){
 
-        int MINUTE=1000*60*2;
+        int TWO_MINUTES=1000*60*2;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -196,6 +196,6 @@ public class QQBannerExpressActivity {
                     }
                 });
             }
-        }, MINUTE);
+        }, TWO_MINUTES);
     }
 }

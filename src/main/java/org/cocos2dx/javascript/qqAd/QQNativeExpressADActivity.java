@@ -55,15 +55,15 @@ public class QQNativeExpressADActivity {
                     }
                     // Runs on the UI thread after the ad view is destroyed, so the next show has a
                     // new ad ready.
-                    initTTSDKConfig(); //销毁后重新加载
+                    loadExpressAd(); //销毁后重新加载
                 }
             });
             System.out.println("test---- 关闭广告");
         }
     }
 
-    private static  void  initTTSDKConfig(){
-        System.out.println("initTTSDKConfig");
+    private static  void  loadExpressAd(){
+        System.out.println("loadExpressAd");
         nativeExpressAD  = new NativeExpressAD(myActivity, new ADSize(expressViewWidth, expressViewHeight), PositionId.SETTINGNATIVE_POS_ID, new NativeExpressAD.NativeExpressADListener(){
              @Override
              public void onNoAD(AdError aderror) {
@@ -147,16 +147,16 @@ public class QQNativeExpressADActivity {
 
 
     //activity 生命周期
-    public static void onCreate(Cocos2dxActivity mContext) {
+    public static void onCreate(Cocos2dxActivity activity) {
         System.out.println("广告加载中 QQNativeExpressADActivity");
         // myActivity must be set before getApplicationContext, initView and the first load, which
         // all use it.
-        QQNativeExpressADActivity.myActivity = mContext;
-        QQNativeExpressADActivity.mContext = myActivity.getApplicationContext();
+        myActivity = activity;
+        mContext = myActivity.getApplicationContext();
         //初始化UI
         initView();
         //加载广告
-        initTTSDKConfig();
+        loadExpressAd();
 
     }
 

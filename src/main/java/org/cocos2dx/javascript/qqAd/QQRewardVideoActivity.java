@@ -163,10 +163,10 @@ public class QQRewardVideoActivity{
                 if (adLoaded && rewardVideoAD != null) {
                     if (!rewardVideoAD.hasShown()) {
                         long delta = 1000;//提前1秒弹出广告
-                        long videoFirstCacheTime = android.os.SystemClock.elapsedRealtime();
+                        long now = android.os.SystemClock.elapsedRealtime();
                         // Shows only if more than delta ms remain before expiry. For example, with
                         // expiry 50000 and now 49200, 49200 < 49000 fails and a new ad is loaded.
-                        if (videoFirstCacheTime < (rewardVideoAD.getExpireTimestamp() - delta)) {
+                        if (now < (rewardVideoAD.getExpireTimestamp() - delta)) {
                             //广告展示检查1：广告成功加载，此处也可以使用videoCached来实现视频预加载完成后再展示激励视频广告的逻辑
                             //广告展示检查2：当前不是播放视频创建的广告，则展示广告
                             rewardVideoAD.showAD();

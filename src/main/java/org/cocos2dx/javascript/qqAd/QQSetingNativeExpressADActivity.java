@@ -48,15 +48,15 @@ public class QQSetingNativeExpressADActivity {
                     }
                     // A replacement is requested right after destroy so the next showNativeAd has
                     // content. The container stays hidden until then.
-                    initTTSDKConfig();
+                    loadExpressAd();
                 }
             });
             System.out.println("test---- 关闭广告");
         }
     }
 
-    private static void initTTSDKConfig() {
-        System.out.println("initTTSDKConfig");
+    private static void loadExpressAd() {
+        System.out.println("loadExpressAd");
         nativeExpressAD = new NativeExpressAD(myActivity, new ADSize(expressViewWidth, expressViewHeight), "YOUR_QQ_NATIVE_EXPRESS_POS_ID", new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
@@ -155,7 +155,7 @@ public class QQSetingNativeExpressADActivity {
         mContext = myactivity.getApplicationContext();
         initView();
         // Must follow initView, because onADLoaded adds views to mExpressContainer.
-        initTTSDKConfig();
+        loadExpressAd();
     }
 
     public static void showNativeAd() {

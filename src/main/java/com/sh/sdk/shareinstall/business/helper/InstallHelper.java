@@ -99,13 +99,13 @@ public final class InstallHelper {
         status = 2;
         String msg = ClipboardHelper.getInstance().getClipText();
         if (StringUtils.isEmpty(msg)) {
-            String tmp = SpHelper.getString(context, "clip_params", "");
+            String clipParams = SpHelper.getString(context, "clip_params", "");
             // An absent clip_time reads as 0, so the cached params then count as expired. 7200000
             // ms = 2 h.
-            long timestamp = SpHelper.getLong(context, "clip_time", 0L);
+            long clipTime = SpHelper.getLong(context, "clip_time", 0L);
             //缓存的参数两小时内有效
-            if (!TextUtils.isEmpty(tmp) && timestamp + 7200000 >= System.currentTimeMillis()) {
-                deliverResult(context, appKey, tmp, "clipboard", appGetInstallListener);
+            if (!TextUtils.isEmpty(clipParams) && clipTime + 7200000 >= System.currentTimeMillis()) {
+                deliverResult(context, appKey, clipParams, "clipboard", appGetInstallListener);
                 return;
             }
             status = 3;

@@ -37,24 +37,24 @@ public final class StatisticsHelper {
     }
 
     //获取 剪切板 或 WEB 的安装信息
-    private void tryClipboardStatistics(final Context mContext, final String appkey, String s,
+    private void tryClipboardStatistics(final Context mContext, final String appkey, String customData,
                                         final AppGetStatisticsListener mCallBack) {
         status = 2;
         String paste = ClipboardHelper.getInstance().getClipText();
         if (StringUtils.isEmpty(paste)) {
-            String oparam = SpHelper.getString(mContext, "clip_params", "");
-            long otime = SpHelper.getLong(mContext, "clip_time", 0L);
+            String clipParams = SpHelper.getString(mContext, "clip_params", "");
+            long clipTime = SpHelper.getLong(mContext, "clip_time", 0L);
             //缓存的参数两小时内有效
-            if (!TextUtils.isEmpty(oparam) && otime + 2 * 60 * 60 * 1000 >= System.currentTimeMillis()) {
+            if (!TextUtils.isEmpty(clipParams) && clipTime + 2 * 60 * 60 * 1000 >= System.currentTimeMillis()) {
                 // Same two-hour window as the install flow: 2 * 60 * 60 * 1000 = 7200000 ms. An
                 // absent clip_time counts as expired.
-                deliverStatistics(oparam, "clipboard", mCallBack);
+                deliverStatistics(clipParams, "clipboard", mCallBack);
                 return;
             }
             status = 3;
             WebInfoCallBackListener webInfoCallBackListener = new StatisticsWebInfoErrorHandler(this, mCallBack);
             try {
-                WebGListener webGListener = new StatisticsWebGetFinishHandler(this, mContext, appkey, s, mCallBack);
+                WebGListener webGListener = new StatisticsWebGetFinishHandler(this, mContext, appkey, customData, mCallBack);
                 String key = WebInfoManager.createKey(webInfoCallBackListener);
                 WebInfoManager.getInstance().register(key, webInfoCallBackListener);
                 Context applicationContext = mContext;
@@ -81,7 +81,7 @@ public final class StatisticsHelper {
     /**
      * 获取统计信息
      */
-    public final void fetchStatistics(Context context, String s, String customData, AppGetStatisticsListener mCallBack) {
+    public final void fetchStatistics(Context context, String appKey, String customData, AppGetStatisticsListener mCallBack) {
         String msg = "";
         String source = "";
         // A null context, or a lookup already in progress, goes straight to delivering "" and "".
@@ -90,7 +90,7 @@ public final class StatisticsHelper {
             ChannelReader.getInstance();
             ChannelInfo channelInfo = ChannelReader.read(context);
             if (ObjectUtils.isNull(channelInfo)) {
-                tryClipboardStatistics(context, s, customData, mCallBack);
+                tryClipboardStatistics(context, appKey, customData, mCallBack);
                 return;
             }
             Map<String, String> extraInfo = channelInfo.getExtraInfo();
@@ -103,7 +103,7 @@ public final class StatisticsHelper {
                 }
                 source = "apk";
             } else {
-                tryClipboardStatistics(context, s, customData, mCallBack);
+                tryClipboardStatistics(context, appKey, customData, mCallBack);
                 return;
             }
         }

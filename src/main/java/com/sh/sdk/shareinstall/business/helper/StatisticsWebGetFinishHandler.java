@@ -13,7 +13,7 @@ final class StatisticsWebGetFinishHandler implements WebGListener {
     final StatisticsHelper owner;
     final Context context;
     final String appKey;
-    final String webExtra;
+    final String customData;
     final AppGetStatisticsListener listener;
 
     StatisticsWebGetFinishHandler(StatisticsHelper owner, Context context,
@@ -21,8 +21,7 @@ final class StatisticsWebGetFinishHandler implements WebGListener {
         this.owner = owner;
         this.context = context;
         this.appKey = appKey;
-        // webExtra holds the caller's customData. The page's own extra goes to owner.webExtra.
-        this.webExtra = customData;
+        this.customData = customData;
         this.listener = listener;
     }
 
@@ -30,6 +29,6 @@ final class StatisticsWebGetFinishHandler implements WebGListener {
     public final void onGetWebFinish(String data, String extra) {
         owner.webData = data;
         owner.webExtra = extra;
-        new InstallRequester().requestStatistics(context, appKey, owner.webData, owner.webExtra, webExtra, null, listener);
+        new InstallRequester().requestStatistics(context, appKey, owner.webData, owner.webExtra, customData, null, listener);
     }
 }

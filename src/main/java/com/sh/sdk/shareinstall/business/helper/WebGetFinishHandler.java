@@ -13,7 +13,7 @@ final class WebGetFinishHandler implements WebGListener {
     final InstallHelper owner;
     final Context context;
     final String appKey;
-    final String webExtra;
+    final String takeoverID;
     final AppGetInstallListener listener;
 
     WebGetFinishHandler(InstallHelper owner, Context context,
@@ -21,8 +21,7 @@ final class WebGetFinishHandler implements WebGListener {
         this.owner = owner;
         this.context = context;
         this.appKey = appKey;
-        // webExtra holds the caller's takeoverID. The page's own extra goes to owner.webExtra.
-        this.webExtra = takeoverID;
+        this.takeoverID = takeoverID;
         this.listener = listener;
     }
 
@@ -32,6 +31,6 @@ final class WebGetFinishHandler implements WebGListener {
         // passed on.
         owner.webData = data;
         owner.webExtra = extra;
-        new InstallRequester().requestInstall(context, appKey, owner.webData, owner.webExtra, webExtra, listener);
+        new InstallRequester().requestInstall(context, appKey, owner.webData, owner.webExtra, takeoverID, listener);
     }
 }
