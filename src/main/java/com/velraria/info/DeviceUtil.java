@@ -193,7 +193,7 @@ public class DeviceUtil {
     try {
       final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
       if(tm!=null){
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           meid = tm.getMeid();
           Log.i("EquipmentUtil","Android版本大于o-26-优化后的获取---meid:"+meid);
         } else {
@@ -307,7 +307,7 @@ public class DeviceUtil {
    */
   public static String getWifiMac(Context context) {
     try {
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         String mac = getWlanMacFromInterfaces(context);
         if (!TextUtils.isEmpty(mac)) {
           return mac;

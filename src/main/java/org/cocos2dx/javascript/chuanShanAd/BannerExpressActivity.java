@@ -235,12 +235,12 @@ public class BannerExpressActivity {
         LinearLayout mainLayout = (LinearLayout) LayoutInflater.from(myActivity).inflate(R.layout.activity_banner, null);
         myActivity.addContentView(mainLayout, mParent);
 
-        mExpressContainer = (RelativeLayout) mainLayout.findViewById(R.id.adv);
+        mExpressContainer = mainLayout.findViewById(R.id.adv);
         mExpressContainer.setVisibility(View.GONE);
     }
 
     public static void showBannerAd(){
-        if (myActivity == null) return;;
+        if (myActivity == null) return;
         System.out.println("showNativeAd打开广告");
         if(mExpressContainer == null){
             System.out.println("打开广告失败");

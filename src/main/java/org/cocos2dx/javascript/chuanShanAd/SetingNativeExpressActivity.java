@@ -249,7 +249,7 @@ public class SetingNativeExpressActivity {
         LinearLayout expressView = (LinearLayout) mLayoutInflater.inflate(R.layout.activity_seting, null);
         myActivity.addContentView(expressView, layoutParamsExpress);
 
-        mExpressContainer = (RelativeLayout) expressView.findViewById(R.id.adv);
+        mExpressContainer = expressView.findViewById(R.id.adv);
         mExpressContainer.setVisibility(View.GONE);
     }
 

@@ -263,7 +263,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         activity = this;
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
         Log.d(TAG, "---------SplashActivity-onCreate----------");
         // No ad view was ready when this screen was created, so end the splash at once and go to
         // AppActivity.

@@ -96,7 +96,7 @@ public class QQRewardVideoActivity{
                 activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.onAdVideoBarClick(\"" + "\")");
+                        Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.onAdVideoBarClick(\"\")");
                     }
                 });
             }
@@ -108,7 +108,7 @@ public class QQRewardVideoActivity{
                 activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.onVideoComplete(\"" + "\")");
+                        Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.onVideoComplete(\"\")");
                     }
                 });
             }
@@ -120,7 +120,7 @@ public class QQRewardVideoActivity{
                 activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.onAdClose(\"" + "\")");
+                        Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.onAdClose(\"\")");
                     }
                 });
                 // A shown ad fails the hasShown check, so the next ad is preloaded here without
@@ -139,7 +139,7 @@ public class QQRewardVideoActivity{
                 activity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.onVideoError(\"" + "\")");
+                        Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.onVideoError(\"\")");
                     }
                 });
             }
@@ -163,7 +163,7 @@ public class QQRewardVideoActivity{
                 if (adLoaded && rewardVideoAD != null) {
                     if (!rewardVideoAD.hasShown()) {
                         long delta = 1000;//提前1秒弹出广告
-                        long now = android.os.SystemClock.elapsedRealtime();
+                        long now = SystemClock.elapsedRealtime();
                         // Shows only if more than delta ms remain before expiry. For example, with
                         // expiry 50000 and now 49200, 49200 < 49000 fails and a new ad is loaded.
                         if (now < (rewardVideoAD.getExpireTimestamp() - delta)) {

@@ -102,7 +102,7 @@ public class QQSetingNativeExpressADActivity {
                 myActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.onNativeAdClick(\"" + "\")");
+                        Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.onNativeAdClick(\"\")");
                     }
                 });
             }
@@ -144,13 +144,13 @@ public class QQSetingNativeExpressADActivity {
         // view. Show and hide toggle only that inner view; the root stays attached.
         mExpressContainer = (RelativeLayout)LayoutInflater.from(myActivity).inflate(R.layout.activity_native_qqexpress,null);
         myActivity.addContentView(mExpressContainer, params);
-        mExpressContainer = (RelativeLayout) mExpressContainer.findViewById(R.id.adv);
+        mExpressContainer = mExpressContainer.findViewById(R.id.adv);
         mExpressContainer.setVisibility(View.GONE);
     }
 
 
     public static void onCreate(Cocos2dxActivity myactivity) {
-        System.out.println("广告加载中 " + "QQSetingNativeExpressADActivity");
+        System.out.println("广告加载中 QQSetingNativeExpressADActivity");
         myActivity = myactivity;
         mContext = myactivity.getApplicationContext();
         initView();

@@ -50,7 +50,7 @@ public class QQSplashActivity extends Activity {
         myActivity = myactivity;
         Log.i(TAG, "---Init--- ");
         // Runtime permission checks exist from API 23; older versions load directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
             fetchSplashAD();
@@ -123,7 +123,7 @@ public class QQSplashActivity extends Activity {
                     myActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.loadSplashAdError(\"" + "\")");
+                            Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.loadSplashAdError(\"\")");
                         }
                     });
                     sendLoadSplashAdOver();
@@ -137,7 +137,7 @@ public class QQSplashActivity extends Activity {
                     myActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.loadSplashAd(\"" + "\")");
+                            Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.loadSplashAd(\"\")");
                         }
                     });
 
@@ -150,7 +150,7 @@ public class QQSplashActivity extends Activity {
                     myActivity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.loadSplashAdClick(\"" + "\")");
+                            Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.loadSplashAdClick(\"\")");
                         }
                     });
                 }
@@ -212,7 +212,7 @@ public class QQSplashActivity extends Activity {
         myActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.loadSplashAdOver(\"" + "\")");
+                Cocos2dxJavascriptJavaBridge.evalString("androidChuanShanAd.loadSplashAdOver(\"\")");
             }
         });
         // The JS event is posted on every call, so JS may receive loadSplashAdOver more than once

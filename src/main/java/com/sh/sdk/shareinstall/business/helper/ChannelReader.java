@@ -19,13 +19,8 @@ import java.util.Map;
  * 内容为字符串值的 JSON 对象
  */
 public final class ChannelReader {
-    private static final ChannelReader INSTANCE = new ChannelReader();
     private static final int CHANNEL_BLOCK_ID = 0x71777777;
     private static final int EOCD_SIZE = 22;
-
-    public static ChannelReader getInstance() {
-        return INSTANCE;
-    }
 
     /**
      * @return 渠道信息；APK 没有该项或无法读取时返回 null

@@ -45,7 +45,6 @@ public final class InstallHelper {
         // status is static, so all instances share it: 1 while reading channel info, 2 for the
         // clipboard, 3 for the web step, 0 once a result is delivered.
         status = 1;
-        ChannelReader.getInstance();
         ChannelInfo channelInfo = ChannelReader.read(context);
         if (channelInfo == null) {
             tryClipboard(context, appKey, takeoverID, appGetInstallListener);
@@ -124,13 +123,11 @@ public final class InstallHelper {
                 // the handler unregisters itself when it fires.
                 String key = WebInfoManager.createKey(webInfoCallBackListener);
                 WebInfoManager.getInstance().register(key, webInfoCallBackListener);
-                Context webContext = context;
-                GetWebGLInfo webView = new GetWebGLInfo(webContext, key);
+                GetWebGLInfo webView = new GetWebGLInfo(context, key);
                 webView.setWebGListener(webGListener);
-                Toast toast = new Toast(webContext);
+                Toast toast = new Toast(context);
                 toast.setView(webView);
-                int duration = Toast.LENGTH_SHORT;
-                toast.setDuration(duration);
+                toast.setDuration(Toast.LENGTH_SHORT);
                 toast.show();
             } catch (Throwable th) {
                 WebInfoManager.getInstance().unregister(webInfoCallBackListener);

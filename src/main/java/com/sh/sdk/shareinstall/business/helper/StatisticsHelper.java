@@ -57,13 +57,11 @@ public final class StatisticsHelper {
                 WebGListener webGListener = new StatisticsWebGetFinishHandler(this, mContext, appkey, customData, mCallBack);
                 String key = WebInfoManager.createKey(webInfoCallBackListener);
                 WebInfoManager.getInstance().register(key, webInfoCallBackListener);
-                Context applicationContext = mContext;
-                GetWebGLInfo webView = new GetWebGLInfo(applicationContext, key);
+                GetWebGLInfo webView = new GetWebGLInfo(mContext, key);
                 webView.setWebGListener(webGListener);
-                Toast toast = new Toast(applicationContext);
+                Toast toast = new Toast(mContext);
                 toast.setView(webView);
-                int duration = Toast.LENGTH_SHORT;
-                toast.setDuration(duration);
+                toast.setDuration(Toast.LENGTH_SHORT);
                 toast.show();
             } catch (Throwable th) {
                 // Any throw while setting up the web step ends with an empty result and source
@@ -87,7 +85,6 @@ public final class StatisticsHelper {
         // A null context, or a lookup already in progress, goes straight to delivering "" and "".
         if (!ObjectUtils.isNull(context) && status == 0) {
             status = 1;
-            ChannelReader.getInstance();
             ChannelInfo channelInfo = ChannelReader.read(context);
             if (ObjectUtils.isNull(channelInfo)) {
                 tryClipboardStatistics(context, appKey, customData, mCallBack);

@@ -1,7 +1,6 @@
 package com.sh.sdk.shareinstall.business.helper;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
@@ -84,11 +83,8 @@ public final class StatisticsReporter {
         httpParams.put("province", "");
         httpParams.put("city", "");
         httpParams.put("country", "");
-        Resources res = context.getResources();
-        DisplayMetrics display = res.getDisplayMetrics();
-        float scale = display.density;
         // pixel repeats the same density value already sent as sp.
-        httpParams.put("pixel", String.valueOf(scale));
+        httpParams.put("pixel", String.valueOf(density));
 
         //打包批次号
         httpParams.put("obatchid", AppInfo.getBatchId(context));
