@@ -53,10 +53,10 @@ public class BannerExpressActivity {
         System.out.println("广告加载中 banner");
         myActivity = activity;
         mContext = myActivity.getApplicationContext();
-        //步骤2:初始化UI
+        //初始化UI
         initView();
 
-        //步骤3:初始化sdk
+        //初始化sdk
         initTTSDKConfig();
 
         loadExpressAd(codeId, width, height);
@@ -223,7 +223,7 @@ public class BannerExpressActivity {
      * 初始化sdk
      */
     private static void initTTSDKConfig() {
-        //step2:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(myActivity);
 
         //申请所需权限

@@ -230,7 +230,7 @@ public class SetingNativeExpressActivity {
 
     private static void initTTSDKConfig() {
 
-        //step2:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(myActivity);
         TTAdManagerHolder.get().requestPermissionIfNecessary(myActivity);
     }

@@ -52,10 +52,10 @@ public class SplashActivity extends Activity {
      */
     public static void Init(AppActivity appActivity){
         myActivity=appActivity;
-        //step2:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(myActivity);
         getExtraInfo();
-        //step3:在开屏广告加载前申请权限
+        //在开屏广告加载前申请权限
         TTAdManagerHolder.get().requestPermissionIfNecessary(myActivity);
         loadSplashAd();
     }
@@ -97,7 +97,7 @@ public class SplashActivity extends Activity {
 
     public static void loadSplashAd() {
         Log.d(TAG, "---------加载开屏广告-----------");
-        //step3:创建开屏广告请求参数AdSlot
+        //创建开屏广告请求参数AdSlot
         AdSlot adSlot = null;
         // The express slot asks for a view the size of the screen in dp. The plain slot gives only
         // the image size.
@@ -118,7 +118,7 @@ public class SplashActivity extends Activity {
                     .setImageAcceptedSize(1080, 1920)
                     .build();
         }
-        //step4:请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
+        //请求广告，调用开屏广告异步请求接口，对请求回调的广告作渲染处理
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @MainThread
             @Override
